@@ -1,13 +1,13 @@
 /*
- * Stand-in for Mac OS's Apple Event Manager. On a Mac, MRJ's JDirect binds this class's functions
- * to the ApplicationServices framework; that host does not exist here, so they do the work in
- * Java, on a table of descriptors (address -> keyword -> type and bytes) and a table of installed
- * handlers. sendEvent plays the other application that sends an event.
+ * Stand-in for Mac OS's Apple Event Manager, which MRJ's JDirect binds this class to on a Mac.
+ * Here the functions do the work in Java, on tables of descriptors (address -> keyword -> type
+ * and bytes) and installed handlers; sendEvent plays the application that sends an event.
  */
 package com.apple.dts.samplecode.aesendandreceive.shared;
 
 import java.util.Arrays;
 import java.util.HashMap;
+import java.util.List;
 import java.util.Map;
 
 /**
@@ -19,7 +19,7 @@ public class AppServicesFunctions {
     protected static final int keyDirectObject = 757935405;  // '----'
     protected static final int typeChar = 1413830740;        // 'TEXT'
 
-    /** A descriptor's parameter: its type and bytes. */
+    /** A parameter's type and bytes. */
     protected static class Param {
         int type;
         byte[] data;
@@ -31,24 +31,17 @@ public class AppServicesFunctions {
     }
 
     protected static Map<Integer, Map<Integer, Param>> descriptors = new HashMap<>();
-    protected static Map<Long, AEEventHandlerClosureUPP> handlers = new HashMap<>();
-    protected static Map<Long, Integer> handlerRefcons = new HashMap<>();
+    protected static Map<List<Integer>, AEEventHandlerClosureUPP> handlers = new HashMap<>();
+    protected static Map<List<Integer>, Integer> handlerRefcons = new HashMap<>();
     protected static int nextAddress = 0;
 
-    /**
-        Records handler and refcon for the event class and ID; a later install replaces an earlier.
-     */
     public static short AEInstallEventHandler(int theAEEventClass, int theAEEventID,
             AEEventHandlerClosureUPP handler, int handlerRefcon, boolean isSysHandler){
-        handlers.put(eventKey(theAEEventClass, theAEEventID), handler);
-        handlerRefcons.put(eventKey(theAEEventClass, theAEEventID), handlerRefcon);
+        handlers.put(Arrays.asList(theAEEventClass, theAEEventID), handler);
+        handlerRefcons.put(Arrays.asList(theAEEventClass, theAEEventID), handlerRefcon);
         return 0;
     }
 
-    /**
-        Copies at most maximumSize bytes of the parameter into dataPtr; actualSize[0] gets its
-        whole size. errAEDescNotFound when the event has no such parameter.
-     */
     public static short AEGetParamPtr(AppleEventStruct theAppleEvent, int theAEKeyword, int desiredType,
             int[] actualType, byte[] dataPtr, int maximumSize, int[] actualSize){
         Param param = descriptors.get(theAppleEvent.getAddress()).get(theAEKeyword);
@@ -61,9 +54,6 @@ public class AppServicesFunctions {
         return 0;
     }
 
-    /**
-        Stores the first dataSize bytes of dataPtr under the keyword and type.
-     */
     public static short AEPutParamPtr(AppleEventStruct theAppleEvent, int theAEKeyword, int typeCode,
             byte[] dataPtr, int dataSize){
         descriptors.get(theAppleEvent.getAddress()).put(theAEKeyword,
@@ -72,14 +62,13 @@ public class AppServicesFunctions {
     }
 
     /**
-        Sends an event as another application would: text (none when null) as its direct object,
-        to the handler installed for its class and ID. The reply's direct object goes as text into
-        replyText[0], null when there is none. Returns the handler's result, or
-        errAEEventNotHandled when no handler is installed.
+        Sends an event with text (none when null) as its direct object to the handler installed
+        for its class and ID, and puts the reply's text into replyText[0] (null when none).
+        Returns the handler's result, or errAEEventNotHandled when none is installed.
      */
     public static short sendEvent(int eventClass, int eventID, String text, String[] replyText){
-        AEEventHandlerClosureUPP handler = handlers.get(eventKey(eventClass, eventID));
-        if (handler == null){
+        List<Integer> key = Arrays.asList(eventClass, eventID);
+        if (!handlers.containsKey(key)){
             return errAEEventNotHandled;
         }
         int theAppleEvent = newDescriptor();
@@ -87,16 +76,11 @@ public class AppServicesFunctions {
         if (text != null){
             descriptors.get(theAppleEvent).put(keyDirectObject, new Param(typeChar, text.getBytes()));
         }
-        short err = handler.AEEventHandler(theAppleEvent, reply, handlerRefcons.get(eventKey(eventClass, eventID)));
-        Param directObject = descriptors.get(reply).get(keyDirectObject);
+        short err = handlers.get(key).AEEventHandler(theAppleEvent, reply, handlerRefcons.get(key));
+        Param directObject = descriptors.remove(reply).get(keyDirectObject);
         replyText[0] = (directObject == null) ? null : new String(directObject.data);
         descriptors.remove(theAppleEvent);
-        descriptors.remove(reply);
         return err;
-    }
-
-    protected static long eventKey(int eventClass, int eventID){
-        return ((long)eventClass << 32) | (eventID & 0xFFFFFFFFL);
     }
 
     protected static int newDescriptor(){
