@@ -1,17 +1,21 @@
 /*
  * Stand-in for Mac OS's Apple Event Manager, which MRJ's JDirect binds this class to on a Mac.
  * Here the functions do the work in Java, on tables of descriptors (address -> keyword -> type
- * and bytes) and installed handlers; sendEvent plays the application that sends an event.
+ * and bytes) and installed handlers; sendEvent and receiveEvents play the application that sends events.
  */
 package com.apple.dts.samplecode.aesendandreceive.shared;
 
+import java.io.BufferedReader;
+import java.io.IOException;
+import java.io.InputStream;
+import java.io.InputStreamReader;
 import java.util.Arrays;
 import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
 
 /**
-    The Apple Event Manager functions that the receiver calls.
+    The Apple Event Manager functions that the receiver calls, and an event source.
  */
 public class AppServicesFunctions {
     public static final short errAEDescNotFound = -1701;
@@ -81,6 +85,29 @@ public class AppServicesFunctions {
         replyText[0] = (directObject == null) ? null : new String(directObject.data);
         descriptors.remove(theAppleEvent);
         return err;
+    }
+
+    /**
+        Sends each line of input as an event, e.g. "Test TsID Hello there": class and ID as four
+        characters each, then the text, if any. Prints the reply's text, or the error number.
+     */
+    public static void receiveEvents(InputStream in) throws IOException{
+        BufferedReader reader = new BufferedReader(new InputStreamReader(in));
+        String[] replyText = new String[1];
+        String line;
+        while ((line = reader.readLine()) != null){
+            String text = (line.length() > 10) ? line.substring(10) : null;
+            short err = sendEvent(fourCharCode(line, 0), fourCharCode(line, 5), text, replyText);
+            System.out.println((err == 0) ? "Reply: " + replyText[0] : "Error: " + err);
+        }
+    }
+
+    protected static int fourCharCode(String s, int start){
+        int code = 0;
+        for (int i = start; i < start + 4; i++){
+            code = (code << 8) | (s.charAt(i) & 0xFF);
+        }
+        return code;
     }
 
     protected static int newDescriptor(){

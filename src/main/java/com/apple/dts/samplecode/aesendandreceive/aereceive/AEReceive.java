@@ -51,7 +51,7 @@ public class AEReceive {
                                                                 myAEHandlerUPP,
                                                                 0,
                                                                 false);
-        ErrorHandler.checkError(err, "AEInstallHandlers: Error returned from AEGetParamPtr");
+        ErrorHandler.checkError(err, "AEInstallHandlers: Error returned from AEInstallEventHandler");
         
     }
 
