@@ -1,7 +1,7 @@
 /*
  * Stand-in for Mac OS's Apple Event Manager, which MRJ's JDirect binds this class to on a Mac.
  * Here the functions do the work in Java, on tables of descriptors (address -> keyword -> type
- * and bytes) and installed handlers; sendEvent and receiveEvents play the application that sends events.
+ * and bytes) and installed handlers; sendEvent and receiveEvents play the sending application.
  */
 package com.apple.dts.samplecode.aesendandreceive.shared;
 
