@@ -42,7 +42,7 @@ public class AEReceive {
        This should normally be called only once, when you have an event you want
        to be able to receive. In our case, install at startup.
      */
-        public void installAEHandler() throws NativeException{
+    public void installAEHandler() throws NativeException{
         // Create a new event handler UPP
         myAEHandlerUPP = new AEEventHandlerClosureUPP(new MyAEHandler());
         // Register that as an event handler
